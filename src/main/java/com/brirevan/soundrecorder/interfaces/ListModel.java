@@ -1,0 +1,21 @@
+package com.brirevan.soundrecorder.interfaces;
+
+import com.brirevan.soundrecorder.data.DbRecord;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 列表页面数据层接口
+ */
+public interface ListModel {
+    Observable<List<DbRecord>> read();
+    Observable<Boolean> insert(DbRecord dbRecord);
+    Observable<Boolean> update(DbRecord dbRecord);
+    Observable<Boolean> delete(DbRecord dbRecord);
+    /**
+     * The second argument is matched against whichever column is named, not only a file path.
+     */
+    Observable<DbRecord> queryFirst(String column,String filePath);
+}
