@@ -29,6 +29,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        initData();
         // The privacy dialog shows until it is accepted once; after that, launches go straight to
         // the permission request.
         if (!SharedTool.getPrivacyRequest(this)) {

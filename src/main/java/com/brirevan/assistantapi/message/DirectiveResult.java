@@ -52,9 +52,10 @@ public class DirectiveResult {
     }
 
     /**
-     * Result that carries only a code and dec. Every other field stays null, or 0 for objectCount.
+     * Result that carries only a dec and a code, in that order. Every other field stays null, or 0
+     * for objectCount.
      */
-    public DirectiveResult(String errorCode, String dec) {
+    public DirectiveResult(String dec, String errorCode) {
         this.errorCode = errorCode;
         this.dec = dec;
     }
