@@ -53,6 +53,8 @@ public class SlideItemListView extends RecyclerView {
                 downX = event.getX();
                 downY = event.getY();
                 slideView = findChildViewUnder(downX, downY);
+                // A row keeps its horizontal swipe: the pager around the list does not take it.
+                getParent().requestDisallowInterceptTouchEvent(slideView != null);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(event.getX() - downX);
