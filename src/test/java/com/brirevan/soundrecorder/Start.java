@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class Start {
         int width = window.getWidth() + (dialogView == null ? 0 : dialogView.getWidth());
         Bitmap picture = Bitmap.createBitmap(width, window.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.DKGRAY);
         window.draw(canvas);
         if (dialogView != null) {
             canvas.translate(window.getWidth(), 0);

@@ -6,6 +6,7 @@ import com.brirevan.assistantapi.message.DirectiveResponse;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * 指令处理器. A request first goes through the interceptors in the order added; each goes on with
@@ -35,10 +36,17 @@ public abstract class DirectiveHandler {
             }
             return;
         }
-        iterator.next().intercept(request, new DirectiveCallback() {
+        iterator.next().intercept(request, goOn(callback, next -> intercept(iterator, next, callback)));
+    }
+
+    /**
+     * A callback that ends as the given one does, and goes on with the request handed to onNext.
+     */
+    protected static DirectiveCallback goOn(final DirectiveCallback callback, final Consumer<DirectiveRequest> next) {
+        return new DirectiveCallback() {
             @Override
             public void onNext(DirectiveRequest request) {
-                intercept(iterator, request, callback);
+                next.accept(request);
             }
 
             @Override
@@ -50,7 +58,7 @@ public abstract class DirectiveHandler {
             public void onError(DirectiveResponse response) {
                 callback.onError(response);
             }
-        });
+        };
     }
 
     protected abstract void handleInternal(DirectiveRequest request, DirectiveCallback callback);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.brirevan.assistantapi.common.NotFoundHandler;
 import com.brirevan.assistantapi.message.DirectiveRequest;
-import com.brirevan.assistantapi.message.DirectiveResponse;
 
 /**
  * The top of the handler tree: a request that every child passes on ends in NotFoundHandler.
@@ -19,22 +18,7 @@ public class RootDirectiveHandler extends ChainedHandler {
 
     @Override
     protected void handleInternal(DirectiveRequest request, final DirectiveCallback callback) {
-        super.handleInternal(request, new DirectiveCallback() {
-            @Override
-            public void onNext(DirectiveRequest request) {
-                DirectiveHandler notFound = NotFoundHandler.getInstance();
-                notFound.handleInternal(request, callback);
-            }
-
-            @Override
-            public void onComplete(DirectiveResponse response) {
-                callback.onComplete(response);
-            }
-
-            @Override
-            public void onError(DirectiveResponse response) {
-                callback.onError(response);
-            }
-        });
+        final DirectiveHandler notFound = NotFoundHandler.getInstance();
+        super.handleInternal(request, goOn(callback, next -> notFound.handleInternal(next, callback)));
     }
 }
