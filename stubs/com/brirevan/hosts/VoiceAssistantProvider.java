@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.brirevan.assistantapi.core.IntentAction;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.List;
 
 public class VoiceAssistantProvider extends ContentProvider {
 
-    public static final String AUTHORITY = "com.brirevan.voiceassistant.provider";
+    public static final String AUTHORITY = IntentAction.VOICE_ASSISTANT_PROVIDER_URI.getAuthority();
 
     private final List<String> responses = new ArrayList<>();
 

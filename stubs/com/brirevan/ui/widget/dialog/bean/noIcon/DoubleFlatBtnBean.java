@@ -5,7 +5,8 @@ package com.brirevan.ui.widget.dialog.bean.noIcon;
 import android.content.Context;
 
 /**
- * A dialog with a text and two flat buttons, left and right.
+ * A dialog with a text and two flat buttons, left and right; cancelable lets back or a tap
+ * outside close it.
  */
 public class DoubleFlatBtnBean {
 
