@@ -1,6 +1,7 @@
 package com.brirevan.assistantapi.core;
 
 import com.brirevan.assistantapi.message.DirectiveRequest;
+import com.brirevan.assistantapi.message.DirectiveResponse;
 import com.brirevan.assistantapi.util.PriorityList;
 
 import java.util.Iterator;
@@ -60,9 +61,24 @@ public class ChainedHandler extends DirectiveHandler {
     private void next(final Iterator<DirectiveHandler> iterator, DirectiveRequest request, final DirectiveCallback callback) {
         // 单向链：当前处理器交给下游时继续下一个，全部处理器都交给下游后再交给外层回调
         if (iterator.hasNext()) {
-            // Passes on whatever request the handler forwarded, which may differ from the one it
-            // received.
-            iterator.next().handle(request, goOn(callback, forwarded -> next(iterator, forwarded, callback)));
+            iterator.next().handle(request, new DirectiveCallback() {
+                @Override
+                public void onNext(DirectiveRequest request) {
+                    // Passes on whatever request the handler forwarded, which may differ from the
+                    // one it received.
+                    next(iterator, request, callback);
+                }
+
+                @Override
+                public void onComplete(DirectiveResponse response) {
+                    callback.onComplete(response);
+                }
+
+                @Override
+                public void onError(DirectiveResponse response) {
+                    callback.onError(response);
+                }
+            });
         } else {
             // Every handler deferred, so the enclosing handler gets to try next.
             callback.onNext(request);
