@@ -44,6 +44,7 @@ public class DirectiveResultDeserializerTest {
         DirectiveResult confirm = read("000009", "{\"title\":\"Sure?\",\"confirmText\":\"Yes\"}");
         assertEquals("Yes", ((ConfirmCardData) confirm.getCardData()).getConfirmText());
         assertNull(read("000001", "{\"title\":\"x\"}").getCardData());
+        assertNull(gson.fromJson("{\"cardData\":{\"title\":\"x\"}}", DirectiveResult.class).getCardData());
     }
 
     @Test

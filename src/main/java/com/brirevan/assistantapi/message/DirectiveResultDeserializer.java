@@ -15,6 +15,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 自定义解析
@@ -67,9 +68,9 @@ public class DirectiveResultDeserializer implements JsonDeserializer<DirectiveRe
         }
         JsonElement cardDataElement = jObject.get("cardData");
         CardData cardData = null;
-        if (cardDataElement != null) {
+        if (cardDataElement != null && directiveResult.getErrorCode() != null) {
             // errorCode must already be read here, because the card class is chosen from it. With
-            // any other code the card stays null even when cardData is present.
+            // no code or any other code the card stays null even when cardData is present.
             switch (directiveResult.getErrorCode()) {
                 case MessageCode.CODE_SELECT:
                     cardData = gson.fromJson(cardDataElement.toString(), SelectCardData.class);
@@ -82,8 +83,13 @@ public class DirectiveResultDeserializer implements JsonDeserializer<DirectiveRe
         directiveResult.setCardData(cardData);
         JsonElement paramsElement = jObject.get("params");
         if (paramsElement != null){
-            // The params field must be a JSON object for this mapping.
-            HashMap<String,String> params = gson.fromJson(paramsElement.toString(),HashMap.class);
+            // The params field must be a JSON object for this mapping. Numbers, booleans and
+            // nested values are kept as their JSON text.
+            HashMap<String,String> params = new HashMap<>();
+            for (Map.Entry<String, JsonElement> param : paramsElement.getAsJsonObject().entrySet()) {
+                JsonElement value = param.getValue();
+                params.put(param.getKey(), value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
             directiveResult.setParams(params);
         }
         Log.d(TAG,directiveResult.toString());
