@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brirevan.soundrecorder.data.RecordingsRepository;
 import com.brirevan.soundrecorder.view.PlayingActivity;
@@ -26,12 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PlayingActivityTest extends AppTest {
 
@@ -54,12 +60,15 @@ public class PlayingActivityTest extends AppTest {
      * Taps the row on the list page and opens the screen it starts, once the waveform is loaded.
      */
     private PlayingActivity openPlaying() {
-        MainActivity main = showList(startMain());
-        click(row(main, 0));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        PlayingActivity playing = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        PlayingActivity playing = Robolectric.buildActivity(PlayingActivity.class, tapRow()).setup().get();
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("cacheAmplitudes :")));
         return playing;
+    }
+
+    private static Intent tapRow() {
+        MainActivity main = showList(startMain());
+        click(row(main, 0));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static int statusIcon(PlayingActivity playing) {
@@ -71,8 +80,8 @@ public class PlayingActivityTest extends AppTest {
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, xs[i], 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -103,9 +112,42 @@ public class PlayingActivityTest extends AppTest {
         assertEquals("00:00:02", text(playing, R.id.tv_playing_time));
         drag(waveform, 200, 300);
         assertEquals("00:00:00", text(playing, R.id.tv_playing_time));
+        // A slow drag: 5 px steps add up to the same 100 px.
+        float[] slow = new float[21];
+        for (int i = 0; i < slow.length; i++) {
+            slow[i] = 300 - 5 * i;
+        }
+        drag(waveform, slow);
+        assertEquals("00:00:02", text(playing, R.id.tv_playing_time));
     }
 
     @Test
+    public void draggingARecordingWithoutAmplitudesLeavesItsTime() {
+        String path = recordingPath("empty.aac");
+        store("Empty", path, "2026/12/17 10:00", "00:00:00");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        PlayingActivity playing = openPlaying();
+        drag(playing.findViewById(R.id.asb_view), 300, 200);
+        assertEquals("00:00:00", text(playing, R.id.tv_playing_time));
+    }
+
+    @Test
+    public void aScreenCreatedWithPersistentStatePausesWhatItPlays() {
+        Intent intent = tapRow();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        PlayingActivity playing = Robolectric.buildActivity(PlayingActivity.class, intent).get();
+        // The two-argument onCreate, as Android calls it for an activity with a persistable mode.
+        InstrumentationRegistry.getInstrumentation().callActivityOnCreate(playing, null, new PersistableBundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(players.stream().anyMatch(ShadowMediaPlayer::isReallyPlaying));
+
+        click(playing.findViewById(R.id.iv_playing_status));
+        assertTrue(players.stream().noneMatch(ShadowMediaPlayer::isReallyPlaying));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void volumePanelStepsLevelsZeroToFourAndHidesItself() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
@@ -127,6 +169,8 @@ public class PlayingActivityTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
         assertEquals(0f, panel.getAlpha(), 0f);
+        // Back to its first place, 100 dip up.
+        assertEquals(-200f, panel.getTranslationY(), 0f);
     }
 
     @Test

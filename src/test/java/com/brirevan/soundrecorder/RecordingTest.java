@@ -2,6 +2,8 @@ package com.brirevan.soundrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,31 @@ public class RecordingTest extends AppTest {
         @Implementation
         protected int getMaxAmplitude() {
             return 2000;
+        }
+    }
+
+    /**
+     * The watch's one microphone: a recorder that starts while another holds it fails.
+     */
+    @Implements(MediaRecorder.class)
+    public static class OneMicrophone extends ShadowMediaRecorder {
+        static ShadowMediaRecorder holder;
+
+        @Implementation
+        protected void start() {
+            if (holder != null) {
+                throw new IllegalStateException("microphone busy");
+            }
+            super.start();
+            holder = this;
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            if (holder == this) {
+                holder = null;
+            }
         }
     }
 
@@ -175,6 +202,27 @@ public class RecordingTest extends AppTest {
         ShadowSystemProperties.override("persist.sys.modestatus", "sleep");
         app.sendBroadcast(new Intent(Constant.ACTION_MODE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(recording.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = OneMicrophone.class)
+    public void aNewStartStopsTheRecordingBeforeItAndABusyMicrophoneStopsTheService() {
+        freeSpace(1000);
+        grantRecordPermissions();
+        OneMicrophone.holder = null;
+        RecordingActivity recording = openRecording(tapRecord(startMain()));
+        ShadowMediaRecorder first = OneMicrophone.holder;
+        assertNotNull(first);
+        service.onStartCommand(new Intent(app, RecordingService.class), 0, 2);
+        assertNotNull(OneMicrophone.holder);
+        assertNotSame(first, OneMicrophone.holder);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        // Another app takes the microphone.
+        OneMicrophone.holder = new ShadowMediaRecorder();
+        service.onStartCommand(new Intent(app, RecordingService.class), 0, 3);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(recording.isFinishing());
     }

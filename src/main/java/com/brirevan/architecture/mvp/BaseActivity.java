@@ -27,8 +27,8 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        // Activity's two-argument onCreate calls the one-argument one, which runs init.
         super.onCreate(savedInstanceState, persistentState);
-        init();
     }
 
     private void init() {

@@ -120,6 +120,15 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
         stopAnimation();
     }
 
+    public void release() {
+        mediaPlayer.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void delete(String path) {
         // No observeOn here: the result is logged on the io thread and no view is touched.
         ListModelImpl.getInstance(mContext).queryFirst("filePath", path)
@@ -173,7 +182,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
 
     public void setSeekTo(int seekState, float seekLength) {
         // Without amplitudes there is no bar scale to map the seek onto, so the call does nothing.
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return;
         }
         // Milliseconds per bar, by integer division: 8000 ms over 100 bars gives 80.

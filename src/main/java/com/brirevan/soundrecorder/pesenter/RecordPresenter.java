@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,6 +120,8 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
 
     /**
      * 用于存储录音采样值
+     * The sampler adds on the recording thread while stopRecording saves on the caller's, so
+     * updateDb holds the list's lock while it reads it.
      */
     private List<Integer> amplitudeList;
 
@@ -138,7 +141,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
         service = recordingService;
         switchState = mSwitchState;
         dbRecord = new DbRecord();
-        amplitudeList = new ArrayList<>();
+        amplitudeList = Collections.synchronizedList(new ArrayList<>());
     }
 
     /**
@@ -316,7 +319,10 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                 public void run() {
                     try {
                         // Returning without reposting ends this loop; a paused or released
-                        // recorder stops it.
+                        // recorder stops it, and so does a pause that removed it mid-run.
+                        if (this != mUpdateVisualizer) {
+                            return;
+                        }
                         if (mediaRecorder == null || isPaused) {
                             dealNotificationShow(Utils.getTimeFormat(recordTime), NORMAL_STOP_SERVICE);
                             return;
@@ -340,6 +346,9 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
             mUpdateRecordTime = new Runnable() {
                 @Override
                 public void run() {
+                    if (this != mUpdateRecordTime) {
+                        return;
+                    }
                     if (mediaRecorder == null || isPaused) {
                         dealNotificationShow(Utils.getTimeFormat(recordTime), NORMAL_STOP_SERVICE);
                         return;
@@ -366,7 +375,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                 @Override
                 public void run() {
                     // Periodic saves stop on pause and resume through refreshUi.
-                    if (mediaRecorder == null || isPaused) {
+                    if (this != mUpdateDb || mediaRecorder == null || isPaused) {
                         return;
                     }
                     updateDb();
@@ -415,8 +424,10 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
     public void updateDb() {
         // Recomputes the duration from the samples, so it matches the timer loop even between
         // ticks.
-        dbRecord.setRecordingTime(Utils.getTimeFormat((int) (amplitudeList.size() / REFRESH_FREQUENCY)));
-        dbRecord.setAmplitudes(Utils.intListToByteArray(amplitudeList));
+        synchronized (amplitudeList) {
+            dbRecord.setRecordingTime(Utils.getTimeFormat((int) (amplitudeList.size() / REFRESH_FREQUENCY)));
+            dbRecord.setAmplitudes(Utils.intListToByteArray(amplitudeList));
+        }
         ListModelImpl.getInstance(mContext).update(dbRecord).observeOn(Schedulers.io()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {

@@ -74,7 +74,9 @@ public class RecordingService extends Service {
         // null or anything but "true" in any letter case.
         String handClose = resolver.getType(uri);
         boolean switchState = Boolean.parseBoolean(handClose);
-        // Each start command builds a new presenter and goes on to start a new recording.
+        // Each start command stops and saves a running recording, then builds a new presenter and
+        // goes on to start a new recording.
+        releaseResources();
         recordPresenter = new RecordPresenter(this, this, switchState);
         LogUtil.d(TAG, "switchState : " + switchState);
         initializeResources();
@@ -233,6 +235,8 @@ public class RecordingService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing records, so the service stops and tells the activity as a stop would.
+            stopRecording();
         }
     }
 

@@ -145,20 +145,20 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
           break;
         case MotionEvent.ACTION_MOVE:
           upX = (int) event.getX();
-          // Measures the displacement since the previous event, because downX is moved to upX on
-          // every move.
+          // Measures the displacement since the last seek, because downX is moved to upX only when
+          // a move seeks.
           float moveDistance = downX - upX;
           LogUtil.d(TAG, "downX :" + downX + ",upX :" + upX);
-          // A 25 px step gives 25 / 8.42 ≈ 2.97 for setSeekTo. Steps of 8.42 px or less are
-          // dropped, not summed, since downX is still reset below.
+          // A 25 px step gives 25 / 8.42 ≈ 2.97 for setSeekTo. Steps of 8.42 px or less add up
+          // until they pass it.
           if (Math.abs(moveDistance) > MIN_DISTANCE) {
             if (downX > upX) {
               presenter.setSeekTo(SLIDE_RIGHT, Math.abs(moveDistance / MIN_DISTANCE));
             } else {
               presenter.setSeekTo(SLIDE_LIFT, Math.abs(moveDistance / MIN_DISTANCE));
             }
+            downX = upX;
           }
-          downX = upX;
           break;
         default:
           break;
@@ -318,14 +318,14 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   }
 
   /**
-   * Fades out and moves to MINIMUM_RECORDING_TIME over 200 ms. Alpha is forced to 1 first, so the
-   * fade always starts from fully visible.
+   * Fades out and moves to MINIMUM_RECORDING_TIME dip over 200 ms. Alpha is forced to 1 first, so
+   * the fade always starts from fully visible.
    */
   private void hideSeekBar() {
     llSound.setAlpha(1.0f);
     dismissVolumeAnimator = llSound.animate()
         .alpha(0.0f)
-        .translationY(MINIMUM_RECORDING_TIME)
+        .translationY(TypedValueCompat.applyDimensionDip(MINIMUM_RECORDING_TIME))
         .setInterpolator(new LinearInterpolator())
         .setDuration(200);
     dismissVolumeAnimator.start();
@@ -382,8 +382,9 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   protected void onDestroy() {
     super.onDestroy();
     // Stops playback whenever the screen is destroyed, including after a delete confirm that
-    // already stopped it.
+    // already stopped it, then frees the media player and retriever.
     presenter.stopMusic();
+    presenter.release();
   }
 
   @Override
