@@ -88,7 +88,8 @@ public class DirectiveResultDeserializer implements JsonDeserializer<DirectiveRe
             HashMap<String,String> params = new HashMap<>();
             for (Map.Entry<String, JsonElement> param : paramsElement.getAsJsonObject().entrySet()) {
                 JsonElement value = param.getValue();
-                params.put(param.getKey(), value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                params.put(param.getKey(), value.isJsonNull() ? null
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
             directiveResult.setParams(params);
         }
