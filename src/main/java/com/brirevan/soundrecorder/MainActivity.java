@@ -12,6 +12,7 @@ import com.brirevan.assistantapi.util.AssistantIntentUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.assistant.RecorderDeviceManager;
 import com.brirevan.soundrecorder.assistant.RecorderDeviceModule;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.view.ListRecordingsFragment;
 import com.brirevan.soundrecorder.view.RecordReadyFragment;
 import com.brirevan.soundrecorder.view.adapter.ViewPagerAdapter;
@@ -118,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements RecorderDeviceMan
                 listRecordingsFragment.onQueryItem(recorderName);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putInt("dealRecord", QUERY_RECORDER);
-                bundle.putString("recordTitleName", recorderName);
+                bundle.putInt(Constant.KEY_DEAL_RECORD, QUERY_RECORDER);
+                bundle.putString(Constant.KEY_RECORD_TITLE_NAME, recorderName);
                 listRecordingsFragment.setArguments(bundle);
             }
         }
@@ -134,8 +135,8 @@ public class MainActivity extends AppCompatActivity implements RecorderDeviceMan
                 listRecordingsFragment.onDeleteItem(recorderName);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putInt("dealRecord", DELETE_RECORDER);
-                bundle.putString("recordTitleName", recorderName);
+                bundle.putInt(Constant.KEY_DEAL_RECORD, DELETE_RECORDER);
+                bundle.putString(Constant.KEY_RECORD_TITLE_NAME, recorderName);
                 listRecordingsFragment.setArguments(bundle);
             }
         }
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements RecorderDeviceMan
                 recordReadyFragment.onAddRecord(serviceFlag);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putInt("start_service", serviceFlag);
+                bundle.putInt(Constant.KEY_START_SERVICE, serviceFlag);
                 recordReadyFragment.setArguments(bundle);
             }
         }

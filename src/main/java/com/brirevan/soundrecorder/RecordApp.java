@@ -10,6 +10,7 @@ import com.brirevan.log.LogConfig;
 import com.brirevan.log.LogUtil;
 import com.brirevan.log.crash.CrashHandler;
 import com.brirevan.log.crash.CrashListener;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.data.DbRecord;
 
 public class RecordApp extends Application {
@@ -27,8 +28,8 @@ public class RecordApp extends Application {
      * 初始化数据库
      */
     private void initDb() {
-        // Registers the DbRecord table in "record.db".
-        DatabaseHelper.getInstance(getApplicationContext(), "record.db")
+        // Registers the DbRecord table in Constant.DB_NAME.
+        DatabaseHelper.getInstance(getApplicationContext(), Constant.DB_NAME)
                 .addTable(DbRecord.class);
     }
 

@@ -1,5 +1,6 @@
 package com.brirevan.soundrecorder;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,8 @@ public class SplashActivity extends BaseActivity {
 
     private static final String TAG = "SplashActivity";
     String[] STORAGE_PERMISSIONS = new String[]{
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import com.brirevan.assistantapi.DeviceModuleManager;
 import com.brirevan.assistantapi.exception.HandleDirectiveException;
 import com.brirevan.assistantapi.message.Directive;
 import com.brirevan.assistantapi.message.DirectiveResult;
+import com.brirevan.assistantapi.message.MessageCode;
 
 import java.util.HashMap;
 
@@ -50,10 +51,10 @@ public abstract class BaseDeviceModule {
         // duer namespaces only accept error codes 000001-000003; anything else is reported as 000003
         if (nameSpace.contains("ai.duer")) {
             String errorCode = directiveResult.getErrorCode();
-            if (!"000001".equals(errorCode)
-                    && !"000002".equals(errorCode)
-                    && !"000003".equals(errorCode)) {
-                directiveResult.setErrorCode("000003");
+            if (!MessageCode.CODE_COMPLETE.equals(errorCode)
+                    && !MessageCode.CODE_NEXT.equals(errorCode)
+                    && !MessageCode.CODE_ERROR.equals(errorCode)) {
+                directiveResult.setErrorCode(MessageCode.CODE_ERROR);
             }
         }
         Log.d(TAG, "send directiveResult is : " + directiveResult);

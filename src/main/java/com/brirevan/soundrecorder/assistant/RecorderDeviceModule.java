@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brirevan.assistantapi.client.BaseDeviceModule;
 import com.brirevan.assistantapi.exception.HandleDirectiveException;
 import com.brirevan.assistantapi.message.Directive;
+import com.brirevan.assistantapi.message.MessageCode;
 import com.brirevan.assistantapi.message.Payload;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.assistant.bean.DeleteRecorderPayload;
@@ -85,19 +86,19 @@ public class RecorderDeviceModule extends BaseDeviceModule {
         // (1).
         RecorderDeviceManager.getInstance().launchRecorderDevice(RECORD_FRAGMENT_INDEX,kload.getStartService());
         // The event is sent even when no callback is registered to act on the directive.
-        sendEvent(mContext, "000001");
+        sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 
     private void onDeleteRecorder(DeleteRecorderPayload kload) {
         LogUtil.d(TAG, "handleDirective: DeleteRecorderPayload = " + kload);
         RecorderDeviceManager.getInstance().deleteRecorderDevice(LIST_FRAGMENT_INDEX,kload.getTitleName());
-        sendEvent(mContext, "000001");
+        sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 
     private void onQueryRecorder(QueryRecorderPayload kload) {
         LogUtil.d(TAG, "handleDirective: QueryRecorderPayload = " + kload);
         RecorderDeviceManager.getInstance().queryRecorderDevice(LIST_FRAGMENT_INDEX,kload.getTitleName());
-        sendEvent(mContext, "000001");
+        sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.brirevan.architecture.mvp.core.MvpPresenter;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.data.BehaviorEvent;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.data.DbRecord;
 import com.brirevan.soundrecorder.interfaces.ListClick;
 import com.brirevan.soundrecorder.interfaces.ListRecordingsView;
@@ -62,11 +63,11 @@ public class ListRecordingsPresenter extends MvpPresenter<ListRecordingsView> im
 
     @Override
     public void startPlayingActivity(Context context, DbRecord dbRecord) {
-        BehaviorEvent.operationEvent(context, "playing_recording");
+        BehaviorEvent.operationEvent(context, Constant.PLAY_RECORD);
         Intent intent = new Intent(context, PlayingActivity.class);
-        intent.putExtra("playing_path", dbRecord.getFilePath()); // 数据库文件name
-        intent.putExtra("playing_name", dbRecord.getFileName()); // 录音设置名称
-        intent.putExtra("playing_time", dbRecord.getRecordingTime()); // 录音时长
+        intent.putExtra(Constant.PLAYING_PATH, dbRecord.getFilePath()); // 数据库文件name
+        intent.putExtra(Constant.PLAYING_NAME, dbRecord.getFileName()); // 录音设置名称
+        intent.putExtra(Constant.PLAYING_TIME, dbRecord.getRecordingTime()); // 录音时长
         context.startActivity(intent);
     }
 
@@ -92,7 +93,7 @@ public class ListRecordingsPresenter extends MvpPresenter<ListRecordingsView> im
                         if (getView() != null) {
                             getView().refresh();
                         }
-                        BehaviorEvent.operationEvent(mContext, "delete_record_file");
+                        BehaviorEvent.operationEvent(mContext, Constant.DELETE_RECORD);
                         LogUtil.d(TAG, "delete result : " + isDeleteSucceeded);
                     }
                 });

@@ -10,6 +10,7 @@ import com.brirevan.soundrecorder.data.DbRecord;
 import com.brirevan.soundrecorder.interfaces.PlayingView;
 import com.brirevan.soundrecorder.model.ListModelImpl;
 import com.brirevan.soundrecorder.utils.Utils;
+import com.brirevan.soundrecorder.view.PlayingActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -187,7 +188,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
         }
         // Milliseconds per bar, by integer division: 8000 ms over 100 bars gives 80.
         int step = mediaPlayer.getDuration() / list.size();
-        if (seekState == 0) {
+        if (seekState == PlayingActivity.SLIDE_RIGHT) {
             // Forward seek; seekLength counts bars. From 1000 ms with seekLength 2.5 and step 80,
             // seekTo is 1200 and the bar index is 1200 * 100 / 8000 = 15.
             int seekTo = (int) (mediaPlayer.getCurrentPosition() + seekLength * step);

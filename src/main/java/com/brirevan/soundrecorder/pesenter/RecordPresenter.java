@@ -23,9 +23,11 @@ import com.brirevan.architecture.mvp.core.MvpPresenter;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.R;
 import com.brirevan.soundrecorder.SplashActivity;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.data.DbRecord;
 import com.brirevan.soundrecorder.interfaces.RecordView;
 import com.brirevan.soundrecorder.model.ListModelImpl;
+import com.brirevan.soundrecorder.receiver.RefreshUiBroadcastReceiver;
 import com.brirevan.soundrecorder.service.RecordingService;
 import com.brirevan.soundrecorder.utils.Utils;
 
@@ -329,8 +331,8 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                         }
                         int currentAmplitude = mediaRecorder.getMaxAmplitude();
                         amplitudeList.add(Utils.getAmplitudeLevel(currentAmplitude));
-                        sendLocalBroadcast("com.brirevan.SoundRecorder.ACTION_REFRESH_AMPLITUDE",
-                                "amplitude", currentAmplitude);
+                        sendLocalBroadcast(RefreshUiBroadcastReceiver.ACTION_AMPLITUDE,
+                                RefreshUiBroadcastReceiver.EXTRA_AMPLITUDE, currentAmplitude);
                         mHandler.postDelayed(this, 80L);
 
                     } catch (IllegalStateException e) {
@@ -359,7 +361,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                     if (recordTime != i) {
                         recordTime = i;
                     }
-                    sendLocalBroadcast("com.brirevan.SoundRecorder.ACTION_REFRESH_TIME", "time", recordTime);
+                    sendLocalBroadcast(RefreshUiBroadcastReceiver.ACTION_TIMER, RefreshUiBroadcastReceiver.EXTRA_TIME, recordTime);
                     // The notification is refreshed only when the switch is on. The pause and stop
                     // paths always cancel it.
                     if (switchState) {
@@ -460,7 +462,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
         Notification.Builder mBuilder;
         // The channel is created on every call; creating an existing channel ID again does not
         // change its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MIN;
             channel = new NotificationChannel(NOTIFICATION_CHANNEL, mContext.getString(R.string
                     .app_name), importance);
@@ -473,17 +475,17 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
         mBuilder.setContentTitle(mContext.getString(R.string.app_name));
         mBuilder.setContentText(title);
         mBuilder.setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setCategory("2");
         }
         Bundle bundle = new Bundle();
         //设置取消通知的广播
         PendingIntent cancelIntent = PendingIntent.getBroadcast(
-                mContext, 0, new Intent("com.brirevan.notificationCard.hide"), 0);
+                mContext, 0, new Intent(Constant.BROADCAST_NOTIFICATION_HIDE), 0);
         bundle.putParcelable(NOTIFICATION_ONGOING_CANCEL, cancelIntent);
         bundle.putBoolean(NOTIFICATION_CARD_MARQUEE_ENABLE, false);
         bundle.putBoolean(NOTIFICATION_CARD_SHOW_LARGE_ICON, false);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             mBuilder.addExtras(bundle);
         }
         //设置点击通知跳转

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.pesenter.RecordPresenter;
 import com.brirevan.soundrecorder.view.RecordingActivity;
 import com.brirevan.utils.system.SystemPropertyUtil;
@@ -120,19 +121,19 @@ public class RecordingService extends Service {
                         case Intent.ACTION_SHUTDOWN:
                             actionId = 0;
                             break;
-                        case "com.brirevan.notificationCard.hide":
+                        case Constant.BROADCAST_NOTIFICATION_HIDE:
                             actionId = 1;
                             break;
-                        case "com.brirevan.alarmclock.action.RING_ALARM":
+                        case Constant.ALARM_DONE_ACTION:
                             actionId = 2;
                             break;
-                        case "com.brirevan.videochat.start":
+                        case Constant.BROADCAST_VIDEO_STATE:
                             actionId = 3;
                             break;
-                        case "android.intent.action.PHONE_STATE":
+                        case TelephonyManager.ACTION_PHONE_STATE_CHANGED:
                             actionId = 4;
                             break;
-                        case "com.brirevan.launcher.mode.changed":
+                        case Constant.ACTION_MODE_CHANGED:
                             actionId = 5;
                             break;
                     }
@@ -184,12 +185,12 @@ public class RecordingService extends Service {
             };
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.brirevan.alarmclock.action.RING_ALARM");
-        intentFilter.addAction("com.brirevan.videochat.start");
+        intentFilter.addAction(Constant.ALARM_DONE_ACTION);
+        intentFilter.addAction(Constant.BROADCAST_VIDEO_STATE);
         intentFilter.addAction(Intent.ACTION_SHUTDOWN);
-        intentFilter.addAction("com.brirevan.notificationCard.hide");
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
-        intentFilter.addAction("com.brirevan.launcher.mode.changed");
+        intentFilter.addAction(Constant.BROADCAST_NOTIFICATION_HIDE);
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intentFilter.addAction(Constant.ACTION_MODE_CHANGED);
         registerReceiver(mReceiver, intentFilter);
     }
     AudioManager.OnAudioFocusChangeListener  audioFocusChangeListener=new AudioManager.OnAudioFocusChangeListener() {

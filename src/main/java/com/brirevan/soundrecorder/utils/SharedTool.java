@@ -2,6 +2,7 @@ package com.brirevan.soundrecorder.utils;
 
 import android.content.Context;
 
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.utils.storage.SharedManager;
 
 public class SharedTool {
@@ -10,10 +11,10 @@ public class SharedTool {
      */
     public static void savePrivacyRequest(Context context,boolean request) {
         SharedManager.getInstance(context)
-                .saveBoolean("privacy_permission_request", request);
+                .saveBoolean(Constant.PRIVACY_PERMISSION_REQUEST, request);
     }
     public static boolean getPrivacyRequest(Context context) {
         return SharedManager.getInstance(context)
-                .getBoolean("privacy_permission_request", false);
+                .getBoolean(Constant.PRIVACY_PERMISSION_REQUEST, false);
     }
 }

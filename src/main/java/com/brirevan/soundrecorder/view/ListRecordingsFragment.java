@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.brirevan.architecture.mvp.BaseFragment;
 import com.brirevan.log.LogUtil;
+import com.brirevan.soundrecorder.MainActivity;
 import com.brirevan.soundrecorder.R;
 import com.brirevan.soundrecorder.data.BehaviorEvent;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.data.DbRecord;
 import com.brirevan.soundrecorder.interfaces.ListRecordingsView;
 import com.brirevan.soundrecorder.pesenter.ListRecordingsPresenter;
@@ -111,7 +113,7 @@ public class ListRecordingsFragment extends BaseFragment<ListRecordingsView, Lis
           initEtRename();
         }
       }, 300);
-      BehaviorEvent.operationEvent(getContext(), "rename_recording");
+      BehaviorEvent.operationEvent(getContext(), Constant.RENAME_RECORD);
       dialog.dismiss();
     }, view -> {
       showDeleteTip();
@@ -221,16 +223,16 @@ public class ListRecordingsFragment extends BaseFragment<ListRecordingsView, Lis
     Bundle bundle = getArguments();
     if (bundle != null) {
 
-      String recordTitleName = bundle.getString("recordTitleName", "");
-      int dealType = bundle.getInt("dealRecord", DEFAULT_DEAL_TYPE);
+      String recordTitleName = bundle.getString(Constant.KEY_RECORD_TITLE_NAME, "");
+      int dealType = bundle.getInt(Constant.KEY_DEAL_RECORD, DEFAULT_DEAL_TYPE);
       LogUtil.d(TAG, "initData dealType : " + dealType);
       // 1 scrolls to the named recording, and 2 only logs. Any other value, including the default
       // 0, logs an error.
       switch (dealType) {
-        case 1:
+        case MainActivity.QUERY_RECORDER:
           onQueryItem(recordTitleName);
           break;
-        case 2:
+        case MainActivity.DELETE_RECORDER:
           onDeleteItem(recordTitleName);
           break;
         default:
@@ -261,7 +263,7 @@ public class ListRecordingsFragment extends BaseFragment<ListRecordingsView, Lis
         break;
       }
     }
-    if (scrollIndex == -1) {
+    if (scrollIndex == DEFAULT_SCROLL_INDEX) {
       for (int i = 0; i < recordingsList.size(); i++) {
         if (recordingsList.get(i).getFileName().contains(recordTitleName) || recordTitleName
             .contains(recordingsList.get(i).getFileName())) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.brirevan.architecture.mvp.BaseActivity;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.R;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.interfaces.PlayingView;
 import com.brirevan.soundrecorder.pesenter.PlayingPresenter;
 import com.brirevan.soundrecorder.utils.SoftKeyboardUtils;
@@ -298,9 +299,9 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   @Override
   public void initData() {
     Intent intent = getIntent();
-    musicPath = intent.getStringExtra("playing_path");
-    musicName = intent.getStringExtra("playing_name");
-    playTime = intent.getStringExtra("playing_time");
+    musicPath = intent.getStringExtra(Constant.PLAYING_PATH);
+    musicName = intent.getStringExtra(Constant.PLAYING_NAME);
+    playTime = intent.getStringExtra(Constant.PLAYING_TIME);
     audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     // curVolumeLevel is derived from the current stream volume, so the bar opens at the device's
@@ -366,7 +367,7 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   @Override
   public void refreshButton(int recordType) {
     // 1 means stopped and shows the play icon. Any other value is treated as playing.
-    if (recordType == 1) {
+    if (recordType == PlayingPresenter.PAUSE) {
       ivMusicStatus.setImageResource(R.drawable.ic_playing);
       playStatus = false;
       LogUtil.d(TAG, "play stop");

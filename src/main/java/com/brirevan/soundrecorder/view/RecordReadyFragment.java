@@ -26,6 +26,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.MainActivity;
 import com.brirevan.soundrecorder.R;
 import com.brirevan.soundrecorder.data.BehaviorEvent;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.utils.Utils;
 import com.brirevan.ui.widget.button.DoubleFlatButton;
 import com.brirevan.ui.widget.dialog.DoubleFlatBtnDialog;
@@ -76,7 +77,7 @@ public class RecordReadyFragment extends BaseFragment {
         btnRec.setOnClickListener(v -> {
             // Ignores taps within 800 ms of the last accepted one, so a double tap cannot launch
             // the recording screen twice.
-            if(System.currentTimeMillis() - clickTime < 800){
+            if(System.currentTimeMillis() - clickTime < Constant.CLICK_INTERVAL){
                 return;
             }
             clickTime = System.currentTimeMillis();
@@ -94,7 +95,7 @@ public class RecordReadyFragment extends BaseFragment {
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
-                        int index = data.getIntExtra("fragmentIndex", 0);
+                        int index = data.getIntExtra(Constant.FRAGMENT_INDEX, 0);
                         ((MainActivity)requireActivity()).setViewPagerPosition(index);
                     }
                 });
@@ -150,11 +151,11 @@ public class RecordReadyFragment extends BaseFragment {
     public void initData() {
         Bundle bundle = getArguments();
         if(bundle != null) {
-            int startService = bundle.getInt("start_service", 0); //获取返回int值
+            int startService = bundle.getInt(Constant.KEY_START_SERVICE, Constant.DEFAULT_START_SERVICE); //获取返回int值
             LogUtil.d(TAG, "initData startService : "+startService);
             // A nonzero "start_service" argument starts recording as soon as the view is built,
             // going through the same space and permission checks as a tap.
-            if (startService != 0) {
+            if (startService != Constant.DEFAULT_START_SERVICE) {
                 onAddRecord(startService);
             } else {
                 LogUtil.d(TAG, "initData startService is 0");
@@ -177,11 +178,11 @@ public class RecordReadyFragment extends BaseFragment {
     }
 
     public void startMyActivity() {
-        BehaviorEvent.operationEvent(getContext(), "start_recording");
+        BehaviorEvent.operationEvent(getContext(), Constant.USE_RECORD);
         Intent intent = new Intent(getActivity(), RecordingActivity.class);
         // RecordingActivity starts the service only when this extra is 1; without it, it only
         // binds.
-        intent.putExtra("startService", 1);
+        intent.putExtra(Constant.START_SERVICE, 1);
         someActivityResultLauncher.launch(intent);
     }
 

@@ -22,6 +22,7 @@ import com.brirevan.architecture.mvp.BaseActivity;
 import com.brirevan.architecture.mvp.core.MvpPresenter;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.R;
+import com.brirevan.soundrecorder.data.Constant;
 import com.brirevan.soundrecorder.receiver.RefreshUiBroadcastReceiver;
 import com.brirevan.soundrecorder.service.RecordingService;
 import com.brirevan.soundrecorder.utils.Utils;
@@ -153,7 +154,7 @@ public class RecordingActivity extends BaseActivity {
 
     public void showRecordList() {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("fragmentIndex", 1);
+        resultIntent.putExtra(Constant.FRAGMENT_INDEX, 1);
         setResult(RESULT_OK, resultIntent);
         LogUtil.d(TAG," showRecordList()");
         finish();
@@ -182,7 +183,7 @@ public class RecordingActivity extends BaseActivity {
     private void bindService(Intent intent) {
         // startService alongside the bind keeps the service running after this activity unbinds; a
         // later intent without the extra only rebinds to it.
-        if (intent.getIntExtra("startService", 0) == 1) {
+        if (intent.getIntExtra(Constant.START_SERVICE, 0) == 1) {
             Intent serviceIntent = new Intent(getApplicationContext(), RecordingService.class);
             bindService(serviceIntent, mConnection, Context.BIND_AUTO_CREATE);
             startService(serviceIntent);
@@ -229,8 +230,8 @@ public class RecordingActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         // Both actions go to the same receiver: time updates drive the clock and the limits,
         // amplitude updates feed the visualizer.
-        filter.addAction("com.brirevan.SoundRecorder.ACTION_REFRESH_TIME");
-        filter.addAction("com.brirevan.SoundRecorder.ACTION_REFRESH_AMPLITUDE");
+        filter.addAction(RefreshUiBroadcastReceiver.ACTION_TIMER);
+        filter.addAction(RefreshUiBroadcastReceiver.ACTION_AMPLITUDE);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
     }

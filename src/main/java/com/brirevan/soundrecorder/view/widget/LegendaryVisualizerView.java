@@ -116,7 +116,7 @@ public class LegendaryVisualizerView extends View {
             //设置背景点刻度样式
             mForePaint.setColor(getContext().getColor(R.color.interval_point));
             // Background dots start at i = 20, leaving slot 19 for the centre marker.
-            if(i > 19){
+            if(i > AMPLITUDE_SAMPLE_SIZE){
                 //后半屏为背景点刻度
                 canvas.drawLine(x, startY - 2, x, startY + 2, mForePaint);
             }
