@@ -80,24 +80,24 @@ public class RecorderDeviceModule extends BaseDeviceModule {
         }
     }
 
-    private void onLaunchRecorder(LaunchRecorderPayload kload) {
-        LogUtil.d(TAG, "handleDirective: DeleteRecorderPayload = " + kload);
+    private void onLaunchRecorder(LaunchRecorderPayload payload) {
+        LogUtil.d(TAG, "handleDirective: DeleteRecorderPayload = " + payload);
         // Launch always targets the record page (0), while query and delete target the list page
         // (1).
-        RecorderDeviceManager.getInstance().launchRecorderDevice(RECORD_FRAGMENT_INDEX,kload.getStartService());
+        RecorderDeviceManager.getInstance().launchRecorderDevice(RECORD_FRAGMENT_INDEX,payload.getStartService());
         // The event is sent even when no callback is registered to act on the directive.
         sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 
-    private void onDeleteRecorder(DeleteRecorderPayload kload) {
-        LogUtil.d(TAG, "handleDirective: DeleteRecorderPayload = " + kload);
-        RecorderDeviceManager.getInstance().deleteRecorderDevice(LIST_FRAGMENT_INDEX,kload.getTitleName());
+    private void onDeleteRecorder(DeleteRecorderPayload payload) {
+        LogUtil.d(TAG, "handleDirective: DeleteRecorderPayload = " + payload);
+        RecorderDeviceManager.getInstance().deleteRecorderDevice(LIST_FRAGMENT_INDEX,payload.getTitleName());
         sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 
-    private void onQueryRecorder(QueryRecorderPayload kload) {
-        LogUtil.d(TAG, "handleDirective: QueryRecorderPayload = " + kload);
-        RecorderDeviceManager.getInstance().queryRecorderDevice(LIST_FRAGMENT_INDEX,kload.getTitleName());
+    private void onQueryRecorder(QueryRecorderPayload payload) {
+        LogUtil.d(TAG, "handleDirective: QueryRecorderPayload = " + payload);
+        RecorderDeviceManager.getInstance().queryRecorderDevice(LIST_FRAGMENT_INDEX,payload.getTitleName());
         sendEvent(mContext, MessageCode.CODE_COMPLETE);
     }
 

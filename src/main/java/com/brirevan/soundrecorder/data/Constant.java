@@ -1,7 +1,7 @@
 package com.brirevan.soundrecorder.data;
 
 /**
- * アプリ関連常量
+ * 应用相关常量
  */
 public interface Constant {
 

@@ -14,8 +14,5 @@ public interface ListModel {
     Observable<Boolean> insert(DbRecord dbRecord);
     Observable<Boolean> update(DbRecord dbRecord);
     Observable<Boolean> delete(DbRecord dbRecord);
-    /**
-     * The second argument is matched against whichever column is named, not only a file path.
-     */
-    Observable<DbRecord> queryFirst(String column,String filePath);
+    Observable<DbRecord> queryFirst(String column,String value);
 }

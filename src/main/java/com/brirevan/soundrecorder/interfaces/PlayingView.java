@@ -10,11 +10,11 @@ import java.util.List;
 public interface PlayingView extends MvpView {
 
     /**
-     * refreshAmplitude supplies a whole list at once; addAmplitude adds a single value with its
-     * width.
+     * refreshAmplitude supplies a whole list at once; addAmplitude moves the waveform to the bar
+     * at curProgress, whose amplitude it is given.
      */
-    void refreshAmplitude(List<Integer> times);
-    void addAmplitude(int width, int amplitude);
+    void refreshAmplitude(List<Integer> amplitudes);
+    void addAmplitude(int amplitude, int curProgress);
     void refreshTime(String time);
-    void refreshButton(int playColor);
+    void refreshButton(int playState);
 }

@@ -101,18 +101,18 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
 
     private boolean isPaused = false;
 
-    private Handler mHandler;
+    private Handler mVisualizerHandler;
 
     // 更新录音音量
     private Runnable mUpdateVisualizer;
 
     // 更新录音时间
-    private Handler mHandler1;
+    private Handler mRecordTimeHandler;
 
     private Runnable mUpdateRecordTime;
 
     // 更新录音存入数据库
-    private Handler mHandler2;
+    private Handler mDbHandler;
 
     private Runnable mUpdateDb;
 
@@ -157,9 +157,9 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
         Looper looper = handlerThread.getLooper();
         // All three handlers share one looper, so the sampler, timer and database runnables run
         // one after another on the recording thread, never in parallel.
-        mHandler = new Handler(looper);
-        mHandler1 = new Handler(looper);
-        mHandler2 = new Handler(looper);
+        mVisualizerHandler = new Handler(looper);
+        mRecordTimeHandler = new Handler(looper);
+        mDbHandler = new Handler(looper);
         if (localBroadcastManager == null) {
             localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         }
@@ -268,9 +268,9 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
     }
 
     private void removeHandler() {
-        mHandler.removeCallbacks(mUpdateVisualizer);
-        mHandler1.removeCallbacks(mUpdateRecordTime);
-        mHandler2.removeCallbacks(mUpdateDb);
+        mVisualizerHandler.removeCallbacks(mUpdateVisualizer);
+        mRecordTimeHandler.removeCallbacks(mUpdateRecordTime);
+        mDbHandler.removeCallbacks(mUpdateDb);
         // Nulling the runnables lets refreshUi tell that the loops are stopped and create new
         // ones.
         mUpdateVisualizer = null;
@@ -333,7 +333,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                         amplitudeList.add(Utils.getAmplitudeLevel(currentAmplitude));
                         sendLocalBroadcast(RefreshUiBroadcastReceiver.ACTION_AMPLITUDE,
                                 RefreshUiBroadcastReceiver.EXTRA_AMPLITUDE, currentAmplitude);
-                        mHandler.postDelayed(this, 80L);
+                        mVisualizerHandler.postDelayed(this, 80L);
 
                     } catch (IllegalStateException e) {
                         // The loop is not reposted after this error, so sampling stops until
@@ -342,7 +342,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                     }
                 }
             };
-            mHandler.post(mUpdateVisualizer);
+            mVisualizerHandler.post(mUpdateVisualizer);
         }
         if (mUpdateRecordTime == null) {
             mUpdateRecordTime = new Runnable() {
@@ -367,10 +367,10 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                     if (switchState) {
                         dealNotificationShow(Utils.getTimeFormat(recordTime), NORMAL_START_SERVICE);
                     }
-                    mHandler1.postDelayed(this, 1000);
+                    mRecordTimeHandler.postDelayed(this, 1000);
                 }
             };
-            mHandler1.post(mUpdateRecordTime);
+            mRecordTimeHandler.post(mUpdateRecordTime);
         }
         if (mUpdateDb == null) {
             mUpdateDb = new Runnable() {
@@ -381,10 +381,10 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
                         return;
                     }
                     updateDb();
-                    mHandler2.postDelayed(this, 2 * 1000);
+                    mDbHandler.postDelayed(this, 2 * 1000);
                 }
             };
-            mHandler2.post(mUpdateDb);
+            mDbHandler.post(mUpdateDb);
         }
     }
 

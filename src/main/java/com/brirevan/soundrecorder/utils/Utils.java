@@ -25,9 +25,9 @@ public class Utils {
      * Returns true as soon as one permission is not granted. It returns false only when all are
      * granted or the array is empty.
      */
-    public static boolean isPermissionsGranted(Context context, String[] pers) {
+    public static boolean isAnyPermissionMissing(Context context, String[] permissions) {
         boolean result;
-        for (String permission : pers) {
+        for (String permission : permissions) {
             int res = ContextCompat.checkSelfPermission(context, permission);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 result = true;
@@ -91,9 +91,9 @@ public class Utils {
         return byteBuffer.array();
     }
 
-    public static List<Integer> byteArrayToIntList(byte[] aplitude) {
+    public static List<Integer> byteArrayToIntList(byte[] amplitudes) {
         final List<Integer> list;
-        ByteBuffer byteBuffer = ByteBuffer.wrap(aplitude);
+        ByteBuffer byteBuffer = ByteBuffer.wrap(amplitudes);
         list = new ArrayList<>(byteBuffer.capacity());
         for (byte amplitude : byteBuffer.array()) {
             // Bytes are signed, so a stored 200 reads back as -56.

@@ -50,7 +50,7 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
 
   private static final String TAG = "PlayingActivity";
   public static final int SLIDE_RIGHT = 0;
-  public static final int SLIDE_LIFT = 1;
+  public static final int SLIDE_LEFT = 1;
   private List<Integer> amplitudes;
   private ImageView ivMusicStatus;
   private ImageView ivMusicSound;
@@ -64,7 +64,7 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   private static final float MIN_DISTANCE = 8.42f;
   String musicName;
   private boolean playStatus = true;
-  private static final float MINIMUM_RECORDING_TIME = -100F;
+  private static final float VOLUME_PANEL_HIDDEN_OFFSET = -100F;
   private ImageView ivSubtract;
   private ImageView ivAdd;
   private FrameLayout llSound;
@@ -156,7 +156,7 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
             if (downX > upX) {
               presenter.setSeekTo(SLIDE_RIGHT, Math.abs(moveDistance / MIN_DISTANCE));
             } else {
-              presenter.setSeekTo(SLIDE_LIFT, Math.abs(moveDistance / MIN_DISTANCE));
+              presenter.setSeekTo(SLIDE_LEFT, Math.abs(moveDistance / MIN_DISTANCE));
             }
             downX = upX;
           }
@@ -203,7 +203,7 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
 
     llSound = findViewById(R.id.fl_sound);
     // The panel starts at its hidden offset. showVolumeSeekBar moves it to 0.
-    llSound.setTranslationY(TypedValueCompat.applyDimensionDip(MINIMUM_RECORDING_TIME));
+    llSound.setTranslationY(TypedValueCompat.applyDimensionDip(VOLUME_PANEL_HIDDEN_OFFSET));
 
     volumeBarView = findViewById(R.id.vb_progress);
     // Volume levels run from 0 to 4, and each level is 0.25 of the bar. For example, level 3 gives
@@ -319,14 +319,14 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   }
 
   /**
-   * Fades out and moves to MINIMUM_RECORDING_TIME dip over 200 ms. Alpha is forced to 1 first, so
-   * the fade always starts from fully visible.
+   * Fades out and moves to VOLUME_PANEL_HIDDEN_OFFSET dip over 200 ms. Alpha is forced to 1
+   * first, so the fade always starts from fully visible.
    */
   private void hideSeekBar() {
     llSound.setAlpha(1.0f);
     dismissVolumeAnimator = llSound.animate()
         .alpha(0.0f)
-        .translationY(TypedValueCompat.applyDimensionDip(MINIMUM_RECORDING_TIME))
+        .translationY(TypedValueCompat.applyDimensionDip(VOLUME_PANEL_HIDDEN_OFFSET))
         .setInterpolator(new LinearInterpolator())
         .setDuration(200);
     dismissVolumeAnimator.start();
@@ -354,20 +354,20 @@ public class PlayingActivity extends BaseActivity<PlayingView, PlayingPresenter>
   }
 
   @Override
-  public void addAmplitude(int amplitude, int totalDuration) {
+  public void addAmplitude(int amplitude, int curProgress) {
     LogUtil.d(TAG, "level :" + amplitude);
-    audioSeekBar.addAmplitude(amplitude, totalDuration);
+    audioSeekBar.addAmplitude(amplitude, curProgress);
   }
 
   @Override
-  public void refreshAmplitude(List<Integer> receiveAmplitudes) {
-    audioSeekBar.addAmplitude(receiveAmplitudes);
+  public void refreshAmplitude(List<Integer> amplitudes) {
+    audioSeekBar.addAmplitude(amplitudes);
   }
 
   @Override
-  public void refreshButton(int recordType) {
+  public void refreshButton(int playState) {
     // 1 means stopped and shows the play icon. Any other value is treated as playing.
-    if (recordType == PlayingPresenter.PAUSE) {
+    if (playState == PlayingPresenter.PAUSE) {
       ivMusicStatus.setImageResource(R.drawable.ic_playing);
       playStatus = false;
       LogUtil.d(TAG, "play stop");

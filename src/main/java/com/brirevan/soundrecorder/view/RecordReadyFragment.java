@@ -170,7 +170,7 @@ public class RecordReadyFragment extends BaseFragment {
     }
 
     private void requestRecordPermissions(){
-        if(Utils.isPermissionsGranted(getActivity(),recordPermissions)){
+        if(Utils.isAnyPermissionMissing(getActivity(),recordPermissions)){
             recordPermissionsLauncher.launch(recordPermissions);
         }else{
             startMyActivity();

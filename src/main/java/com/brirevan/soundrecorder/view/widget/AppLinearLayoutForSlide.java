@@ -57,33 +57,33 @@ public class AppLinearLayoutForSlide extends RelativeLayout {
      */
     private void initAnimation() {
         //初始化动画链
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.6f);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.95f);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.95f);
+        ObjectAnimator zoomAlpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.6f);
+        ObjectAnimator zoomScaleX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.95f);
+        ObjectAnimator zoomScaleY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.95f);
         zoomSet = new AnimatorSet();
         zoomSet.setDuration(100);
         zoomSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        zoomSet.playTogether(a1, a2, a3);
+        zoomSet.playTogether(zoomAlpha, zoomScaleX, zoomScaleY);
 
 
         // The start values are fixed at 0.6 and 0.95, so after a zoom cut short the view jumps to
         // those values before easing back.
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(this, "alpha", 0.6f, 1.0f);
-        ObjectAnimator a5 = ObjectAnimator.ofFloat(this, "scaleX", 0.95f, 1.0f);
-        ObjectAnimator a6 = ObjectAnimator.ofFloat(this, "scaleY", 0.95f, 1.0f);
+        ObjectAnimator resetAlpha = ObjectAnimator.ofFloat(this, "alpha", 0.6f, 1.0f);
+        ObjectAnimator resetScaleX = ObjectAnimator.ofFloat(this, "scaleX", 0.95f, 1.0f);
+        ObjectAnimator resetScaleY = ObjectAnimator.ofFloat(this, "scaleY", 0.95f, 1.0f);
         resetSet = new AnimatorSet();
         resetSet.setDuration(100);
         resetSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        resetSet.playTogether(a4, a5, a6);
+        resetSet.playTogether(resetAlpha, resetScaleX, resetScaleY);
 
         // Start and end are both 1.0, so this set snaps the view straight to its resting state.
-        ObjectAnimator a7 = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 1.0f);
-        ObjectAnimator a8 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.0f);
-        ObjectAnimator a9 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.0f);
+        ObjectAnimator normAlpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 1.0f);
+        ObjectAnimator normScaleX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.0f);
+        ObjectAnimator normScaleY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.0f);
         normSet = new AnimatorSet();
         normSet.setDuration(100);
         normSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        normSet.playTogether(a7, a8, a9);
+        normSet.playTogether(normAlpha, normScaleX, normScaleY);
     }
 
     @Override
