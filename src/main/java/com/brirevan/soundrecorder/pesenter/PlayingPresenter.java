@@ -135,7 +135,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
         ListModelImpl.getInstance(mContext).queryFirst("filePath", path)
                 .doOnError(throwable -> LogUtil.e(TAG, throwable.getMessage()))
                 .flatMap(dbRecord -> ListModelImpl.getInstance(mContext).delete(dbRecord))
-                .subscribe(isDeleteSucceeded -> LogUtil.d(TAG, "Delete result: " + String.valueOf(isDeleteSucceeded)),
+                .subscribe(isDeleteSucceeded -> LogUtil.d(TAG, "Delete result: " + isDeleteSucceeded),
                         throwable -> LogUtil.e(TAG, throwable.getMessage()));
     }
 
@@ -144,7 +144,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
                 .flatMap(dbRecord -> {
                     dbRecord.setFileName(newName);
                     return ListModelImpl.getInstance(mContext).update(dbRecord);
-                }).subscribe(isUpdateSucceeded -> LogUtil.d(TAG, "update result: " + String.valueOf(isUpdateSucceeded)),
+                }).subscribe(isUpdateSucceeded -> LogUtil.d(TAG, "update result: " + isUpdateSucceeded),
                 throwable -> LogUtil.e(TAG, throwable.getMessage()));
     }
 
@@ -158,7 +158,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
                 .subscribe(l -> {
                     if (getView() != null) {
                         // Position is shown in whole seconds: 2500 ms shows as 2.
-                        getView().refreshTime(Utils.getTimeFormat((int) (mediaPlayer.getCurrentPosition() / 1000)));
+                        getView().refreshTime(Utils.getTimeFormat(mediaPlayer.getCurrentPosition() / 1000));
                         if (list != null && curAmplitude < list.size() && curAmplitude >= 0) {
                             getView().addAmplitude(list.get(curAmplitude), curAmplitude);
                             curAmplitude++;
@@ -197,7 +197,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
             curAmplitude = curIndex >= list.size() ? list.size() - 1 : curIndex < 0 ? 0 : curIndex;
             if (getView() != null) {
                 seekTo = seekTo > mediaPlayer.getDuration() ? mediaPlayer.getDuration() : seekTo;
-                getView().refreshTime(Utils.getTimeFormat((int) (seekTo / 1000)));
+                getView().refreshTime(Utils.getTimeFormat(seekTo / 1000));
                 if (curAmplitude < list.size() && curAmplitude >= 0) {
                     getView().addAmplitude(list.get(curAmplitude), curAmplitude);
                 }
@@ -214,7 +214,7 @@ public class PlayingPresenter extends MvpPresenter<PlayingView> {
             if (getView() != null) {
                 // Backward targets before the start are clamped to 0.
                 seekTo = seekTo < 0 ? 0 : seekTo;
-                getView().refreshTime(Utils.getTimeFormat((int) (seekTo / 1000)));
+                getView().refreshTime(Utils.getTimeFormat(seekTo / 1000));
                 getView().addAmplitude(list.get(Math.max(curAmplitude, 0)), curAmplitude);
             }
             mediaPlayer.seekTo(Math.max(seekTo, 0));

@@ -241,7 +241,6 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
             } catch (IllegalStateException e) {
                 // The failed recorder is replaced so the reset and release below run on an
                 // instance that exists.
-                mediaRecorder = null;
                 mediaRecorder = new MediaRecorder();
                 LogUtil.e(TAG, "recorder stop IllegalStateException error :" + e);
             } catch (RuntimeException e) {
@@ -399,8 +398,7 @@ public class RecordPresenter extends MvpPresenter<RecordView> implements RecordV
             dbRecord.setAmplitudes(Utils.intListToByteArray(this.amplitudeList));
             String createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern(FILE_TIME_CREATE));
             dbRecord.setRecordingTime(Utils.getTimeFormat(recordTime - 1));
-            dbRecord.setCreateTime(
-                    String.valueOf(createTime));
+            dbRecord.setCreateTime(createTime);
             ListModelImpl.getInstance(mContext).read().observeOn(Schedulers.io())
                     .flatMap(dbRecords -> {
                         // The name is the "record" string followed by the count of stored records

@@ -73,8 +73,7 @@ public class RecordingService extends Service {
         Uri uri= Uri.parse(SWITCH_STATE_URI);
         // The switch state is read as the provider's type string. parseBoolean yields false for
         // null or anything but "true" in any letter case.
-        String handClose = resolver.getType(uri);
-        boolean switchState = Boolean.parseBoolean(handClose);
+        boolean switchState = Boolean.parseBoolean(resolver.getType(uri));
         // Each start command stops and saves a running recording, then builds a new presenter and
         // goes on to start a new recording.
         releaseResources();

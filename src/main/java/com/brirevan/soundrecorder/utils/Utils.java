@@ -26,16 +26,12 @@ public class Utils {
      * granted or the array is empty.
      */
     public static boolean isAnyPermissionMissing(Context context, String[] permissions) {
-        boolean result;
         for (String permission : permissions) {
-            int res = ContextCompat.checkSelfPermission(context, permission);
-            if (res != PackageManager.PERMISSION_GRANTED) {
-                result = true;
-                return result;
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     /**
@@ -60,10 +56,9 @@ public class Utils {
      */
     public static long getTotalFreeSize() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long freeSize;
         // Free bytes equal available blocks times block size, e.g. 1000 blocks of 4096 give
         // 4096000.
-        freeSize = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
+        long freeSize = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
         LogUtil.i(TAG, "内部可用实际空间 = " + freeSize);
         return freeSize;
     }
@@ -87,14 +82,12 @@ public class Utils {
             // Only the low 8 bits are kept, e.g. 300 is stored as 44.
             byteBuffer.put((byte) amplitude);
         }
-        byteBuffer.capacity();
         return byteBuffer.array();
     }
 
     public static List<Integer> byteArrayToIntList(byte[] amplitudes) {
-        final List<Integer> list;
         ByteBuffer byteBuffer = ByteBuffer.wrap(amplitudes);
-        list = new ArrayList<>(byteBuffer.capacity());
+        final List<Integer> list = new ArrayList<>(byteBuffer.capacity());
         for (byte amplitude : byteBuffer.array()) {
             // Bytes are signed, so a stored 200 reads back as -56.
             list.add((int) amplitude);
@@ -104,13 +97,11 @@ public class Utils {
     }
 
     public static int getAmplitudeLevel(int amplitude) {
-        int amplitudeLevel;
         // Clamped to 4000, so levels run 0 to 5, e.g. 2500 / 800 = 3.
         if (amplitude >= MAX_AMPLITUDE_LEVEL) {
             amplitude = MAX_AMPLITUDE_LEVEL;
         }
-        amplitudeLevel = amplitude / AMPLITUDE_LEVEL;
-        return amplitudeLevel;
+        return amplitude / AMPLITUDE_LEVEL;
 
 
     }

@@ -72,11 +72,11 @@ public class ListRecordingsFragment extends BaseFragment<ListRecordingsView, Lis
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_list_recordings, container, false);
-    recyclerView = (SlideItemListView) view.findViewById(R.id.file_list);
+    recyclerView = view.findViewById(R.id.file_list);
     linearLayoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(linearLayoutManager);
-    llFileNull = (LinearLayout) view.findViewById(R.id.ll_list_null);
-    et_rename = (EditText) view.findViewById(R.id.et_rename);
+    llFileNull = view.findViewById(R.id.ll_list_null);
+    et_rename = view.findViewById(R.id.et_rename);
     // Order matters here. recyclerView must be found before initData sets its adapter, and
     // initData must create the adapter before initView attaches click listeners to it.
     initData();

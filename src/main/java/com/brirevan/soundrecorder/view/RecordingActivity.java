@@ -127,7 +127,7 @@ public class RecordingActivity extends BaseActivity {
                 LogUtil.d(TAG, "pauseRecord");
             }
         });
-        ImageView ivFinish = (ImageView) findViewById(R.id.iv_recording_finish);
+        ImageView ivFinish = findViewById(R.id.iv_recording_finish);
         ivFinish.setOnClickListener(v -> {
                     // recordTime comes only from the time broadcast, so finishing is ignored until
                     // at least one second has been reported.

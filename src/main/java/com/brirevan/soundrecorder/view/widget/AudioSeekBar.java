@@ -132,7 +132,7 @@ public class AudioSeekBar extends View {
             }
             if(i < cacheAmplitudes.size()){
                 //按当前进度偏移取振幅
-                float drawHeight = cacheAmplitudes.get(i + curProgress).intValue() / 5f * startY;
+                float drawHeight = cacheAmplitudes.get(i + curProgress) / 5f * startY;
 
                 if(drawHeight < 0){
                     continue;

@@ -126,7 +126,7 @@ public class LegendaryVisualizerView extends View {
 
                 // Same scaling as playback: level 5 gives half the view height, e.g. height 100,
                 // level 2 → 20 px.
-                float drawHeight = mAmplitudes.get(i).intValue() / 5f * startY;
+                float drawHeight = mAmplitudes.get(i) / 5f * startY;
                 if(drawHeight < 0){
                     continue;
                 }
