@@ -6,6 +6,7 @@ import android.util.Log;
 import com.brirevan.assistantapi.DeviceModuleManager;
 import com.brirevan.assistantapi.exception.HandleDirectiveException;
 import com.brirevan.assistantapi.message.Directive;
+import com.brirevan.assistantapi.message.DirectiveConstants;
 import com.brirevan.assistantapi.message.DirectiveResult;
 import com.brirevan.assistantapi.message.MessageCode;
 
@@ -49,7 +50,7 @@ public abstract class BaseDeviceModule {
         // it was never set.
         directiveResult.setDirectiveId(currentDirectiveId);
         // duer namespaces only accept error codes 000001-000003; anything else is reported as 000003
-        if (nameSpace.contains("ai.duer")) {
+        if (nameSpace.contains(DirectiveConstants.BAIDU_PREFIX)) {
             String errorCode = directiveResult.getErrorCode();
             if (!MessageCode.CODE_COMPLETE.equals(errorCode)
                     && !MessageCode.CODE_NEXT.equals(errorCode)

@@ -18,7 +18,7 @@ public class NotFoundHandler extends DirectiveHandler {
     @Override
     protected void handleInternal(DirectiveRequest directiveRequest, DirectiveCallback directiveCallback) {
         // Every request that reaches this handler gets an error response with code 404.
-        directiveCallback.onError(new DirectiveResponse(404, "not found directive"));
+        directiveCallback.onError(new DirectiveResponse(DirectiveCallback.CODE_NOT_FOUND, "not found directive"));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class DirectiveResultDeserializer implements JsonDeserializer<DirectiveRe
         DirectiveResult directiveResult = new DirectiveResult();
         // Captured first, so rawMessage holds the input even if later fields fail to parse.
         directiveResult.setRawMessage(jObject.toString());
-        JsonElement directiveIdElement;
-        directiveIdElement = jObject.get("directiveId");
+        JsonElement directiveIdElement = jObject.get("directiveId");
         if (directiveIdElement != null) {
             directiveResult.setDirectiveId(directiveIdElement.getAsString());
         }
@@ -98,7 +97,6 @@ public class DirectiveResultDeserializer implements JsonDeserializer<DirectiveRe
     }
 
     private Directive createDirective(Header header, JsonElement payload, String directiveName) {
-        Directive directive = new Directive(header, payload, directiveName);
-        return directive;
+        return new Directive(header, payload, directiveName);
     }
 }

@@ -73,7 +73,6 @@ public class SelectCardDeserializer implements JsonDeserializer<SelectCardData> 
     }
 
     private Directive createDirective(Header header, JsonElement payload, String directiveName) {
-        Directive directive = new Directive(header, payload, directiveName);
-        return directive;
+        return new Directive(header, payload, directiveName);
     }
 }
