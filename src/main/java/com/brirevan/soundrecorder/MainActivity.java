@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.brirevan.assistantapi.core.IntentAction;
 import com.brirevan.assistantapi.util.AssistantIntentUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.soundrecorder.assistant.RecorderDeviceManager;
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements RecorderDeviceMan
 
     private void dealIntent(Intent intent) {
         // A null or other action is ignored; only assistant directives are passed on.
-        if (intent.getAction() != null && intent.getAction().equals("com.brirevan.assistantapi.directive")) {
+        if (intent.getAction() != null && intent.getAction().equals(IntentAction.ACTION_DIRECTIVE)) {
             LogUtil.i(TAG, "dealIntent intent action = " + intent.getAction());
             AssistantIntentUtil.dealAssistantIntent(intent, Collections.singletonList(new RecorderDeviceModule(MainActivity.this)));
         }
